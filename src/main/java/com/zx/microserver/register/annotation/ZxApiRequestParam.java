@@ -1,0 +1,52 @@
+package com.zx.microserver.register.annotation;
+
+import com.zx.microserver.register.plugin.push.register.util.DataTypeEnum;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 请求参数描述注解，用于描述api的入参
+ */
+@Target({ElementType.METHOD, ElementType.TYPE, ElementType.FIELD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ZxApiRequestParam {
+
+    /**
+     * 功能描述
+     * @return
+     */
+    String remark() default "";
+    /**
+     * 功能名首选source.reclass
+     * @return
+     */
+    String name() default "";
+
+    /**
+     * 默认为String，参数类型，可选类型详见系统定义项
+     * @see DataTypeEnum
+     * @return
+     */
+    DataTypeEnum dataType() default DataTypeEnum.String;
+
+    /**
+     * 参数获取位置：HEADER、PARAM
+     * @return
+     */
+    String paramType() default "";
+
+    /**
+     * 是否必填，默认不必填
+     * @return
+     */
+    boolean required() default false;
+
+    /**
+     * 参数缺省值
+     * @return
+     */
+    String defaultValue() default "";
+}

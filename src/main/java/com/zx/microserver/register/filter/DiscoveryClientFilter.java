@@ -1,0 +1,42 @@
+package com.zx.microserver.register.filter;
+
+import com.sun.jersey.api.client.ClientHandlerException;
+import com.sun.jersey.api.client.ClientRequest;
+import com.sun.jersey.api.client.ClientResponse;
+import com.sun.jersey.api.client.filter.ClientFilter;
+import com.zx.microserver.register.autoconfigure.RegisterProperties;
+
+import javax.ws.rs.core.MultivaluedMap;
+
+import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.util.StringUtils;
+
+/**
+ * 服务中心的过滤器 eureka 的拦截器
+ */
+@Configuration
+@ConditionalOnClass(value = {ClientFilter.class})
+@EnableConfigurationProperties(value = { RegisterProperties.class })
+public class DiscoveryClientFilter extends ClientFilter {
+    // Lombok names this boolean's accessors isEncryptData() and setEncryptData().
+    private final RegisterProperties registerProperties;
+    DiscoveryClientFilter(RegisterProperties registerProperties){
+        this.registerProperties = registerProperties;
+    }
+
+    // Runs for every request this client sends. Headers are appended with add, so a request passed
+    // through twice carries each value twice.
+    public ClientResponse handle(ClientRequest clientRequest) throws ClientHandlerException {
+        //添加 header 信息
+        MultivaluedMap<String, Object> headers = clientRequest.getHeaders();
+        headers.add("appDevType", "2");
+        // Skipped when zxappid is null or empty, so no blank header is sent.
+        if(!StringUtils.isEmpty(registerProperties.getZxappid())){
+            headers.add("zxappid", registerProperties.getZxappid());
+        }
+        // Passes the request down the filter chain; without this call it is never sent.
+        return this.getNext().handle(clientRequest);
+    }
+}

@@ -1,0 +1,135 @@
+package com.zx.microserver.register.plugin.push.impl;
+
+import com.zx.microserver.register.autoconfigure.RegisterProperties;
+import com.zx.microserver.register.plugin.domain.ApiInfo;
+import com.zx.microserver.register.plugin.domain.StatusCode;
+import com.zx.microserver.register.plugin.mapping.LoadMapping;
+import com.zx.microserver.register.plugin.mapping.LoadMappingByProperties;
+import com.zx.microserver.register.plugin.mapping.LoadMappingBySpringMvc;
+import com.zx.microserver.register.plugin.push.PushMappingService;
+import com.zx.microserver.register.plugin.push.client.ZxClient;
+import com.zx.microserver.register.plugin.push.client.impl.ZxHttpClient;
+import com.zx.microserver.register.plugin.push.client.impl.ZxHttpsClient;
+import com.zx.microserver.register.plugin.push.register.PushRegisterService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.springframework.context.ApplicationContext;
+
+public class PushMappingServiceImpl implements PushMappingService {
+
+    private final RegisterProperties properties;
+
+    private final ApplicationContext applicationContext;
+    private final ZxClient httpClient;
+    private final String appDevType;
+
+    private LoadMapping loadMapping;
+
+    public PushMappingServiceImpl(RegisterProperties properties, ApplicationContext applicationContext, String appDevType) {
+        this.applicationContext = applicationContext;
+        this.properties = properties;
+        this.appDevType = appDevType;
+        // With null properties the plain HTTP client is built with null properties.
+        if (properties != null && properties.getServiceUrl().startsWith("https")) {
+            this.httpClient = new ZxHttpsClient(properties, appDevType);
+        } else {
+            this.httpClient = new ZxHttpClient(properties, appDevType);
+        }
+    }
+
+
+    /**
+     * Daemon thread, so a pending push does not keep the JVM alive.
+     */
+    Timer pushApitTimer = new Timer("zxPushApiTask", true);
+
+    @Override
+    public void pushApiToService(List<ApiInfo> list) {
+        setLoadMapping(new LoadMappingByProperties(properties));
+        List<ApiInfo> mapping = loadMapping.loadHandlerMapping();
+        // This appends to the caller's list in place, and the timer task keeps that same list.
+        list.addAll(mapping);
+        // The first push runs after 60000 ms, then repeats every getPushApiTime() seconds; for
+        // example, 30 gives a 30000 ms period. A period of 0 or less makes schedule throw
+        // IllegalArgumentException.
+        pushApitTimer.schedule(new PushApiTask(list), 60 * 1000, 1000 * properties.getPushApiTime());
+    }
+
+    @Override
+    public void pushApiToService(){
+      List<ApiInfo> apiInfos=new ArrayList<>();
+      // Spring MVC mappings are collected only when a context exists; the mappings from properties
+      // are always appended after them.
+      if(applicationContext!=null){
+          setLoadMapping(new LoadMappingBySpringMvc(applicationContext,properties));
+          List<ApiInfo> urls = loadMapping.loadHandlerMapping();
+          apiInfos.addAll(urls);
+      }
+
+       setLoadMapping(new LoadMappingByProperties(properties));
+       List<ApiInfo> mapping = loadMapping.loadHandlerMapping();
+       apiInfos.addAll(mapping);
+       pushApitTimer.schedule(new PushApiTask(apiInfos), 60 * 1000, 1000 * properties.getPushApiTime());
+    }
+
+
+    class PushApiTask extends TimerTask {
+
+        List<ApiInfo> api;
+
+        PushApiTask(List<ApiInfo> api) {
+            this.api = api;
+        }
+
+        @Override
+        public void run() {
+            try {
+                // A TimerTask that throws kills the Timer thread, so failures are caught here and
+                // the push is retried on the next period. Any status other than 200 also leads to
+                // a retry.
+                int status = httpClient.pushApi(api);
+                // stop retrying once the server has accepted the APIs
+                if (status == 200) {
+                    pushApitTimer.cancel();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    @Override
+    public void pushStatusToService(List<StatusCode> list) {
+    }
+
+    /**
+     * Returns 0 when properties, app name or service URL is missing, or when registration throws.
+     * Otherwise it returns the register call's result.
+     */
+    @Override
+    public int pushStatusToService() {
+        try{
+            if (properties == null
+                    || properties.getAppname() == null
+                    || properties.getServiceUrl() == null) {
+                return 0;
+            }
+            // Each call builds a new register service with its own scheduler, so every successful
+            // call starts another heartbeat schedule.
+            PushRegisterService registerService = new PushRegisterService(properties, appDevType);
+            return registerService.reigster();
+        } catch (Exception e) {
+           return 0;
+        }
+    }
+
+    @Override
+    public void setLoadMapping(LoadMapping loadMapping) {
+        this.loadMapping = loadMapping;
+    }
+}

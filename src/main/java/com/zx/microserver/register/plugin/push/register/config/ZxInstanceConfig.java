@@ -1,0 +1,192 @@
+package com.zx.microserver.register.plugin.push.register.config;
+
+import com.zx.microserver.register.autoconfigure.RegisterProperties;
+
+import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
+import java.util.Map;
+import java.util.Set;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.Query;
+
+/**
+ * Each value comes from RegisterProperties when it is set (strings non-null and non-empty, ports
+ * above 0). Otherwise it falls back to the inherited defaults.
+ */
+public class ZxInstanceConfig extends PropertiesInstanceConfig {
+
+    RegisterProperties instanceInfo;
+
+    public ZxInstanceConfig(RegisterProperties instanceInfo) {
+        this.instanceInfo = instanceInfo;
+    }
+
+    @Override
+    public String getHostName() {
+        if (this.instanceInfo.getHostName() != null && !"".equals(this.instanceInfo.getHostName())) {
+            return this.instanceInfo.getHostName();
+        }
+        try {
+            // Without a configured host name, the local host's IP address text is used instead of
+            // a name. The inherited host name is used only if that lookup fails.
+            return InetAddress.getLocalHost().getHostAddress();
+        } catch (Exception e) {
+            return super.getHostName();
+        }
+    }
+
+    @Override
+    public String getAppname() {
+        return this.instanceInfo.getAppname();
+    }
+
+    @Override
+    public boolean getSecurePortEnabled() {
+        return super.getSecurePortEnabled();
+    }
+
+    @Override
+    public int getLeaseRenewalIntervalInSeconds() {
+        return this.instanceInfo.getRenewalIntervalInSecs();
+    }
+
+    @Override
+    public int getLeaseExpirationDurationInSeconds() {
+        return this.instanceInfo.getDurationInSecs();
+    }
+
+    /**
+     * Overrides the port-enabled check in PropertiesInstanceConfig, so a name is returned even
+     * when the port is disabled. Without a VIP address it is the app name in lower case; for
+     * example, "OrderService" becomes "orderservice".
+     */
+    @Override
+    public String getVirtualHostName() {
+        if (this.instanceInfo.getVipAddress() != null && !"".equals(this.instanceInfo.getVipAddress())) {
+            return this.instanceInfo.getVipAddress();
+        }
+        return this.instanceInfo.getAppname().toLowerCase();
+    }
+
+    @Override
+    public String getSecureVirtualHostName() {
+        if (this.instanceInfo.getSercureVipAddress() != null && !"".equals(this.instanceInfo.getSercureVipAddress())) {
+            return this.instanceInfo.getSercureVipAddress();
+        }
+        return this.instanceInfo.getAppname().toLowerCase();
+    }
+
+    @Override
+    public String getASGName() {
+        return super.getASGName();
+    }
+
+    @Override
+    public Map<String, String> getMetadataMap() {
+        // An empty metadata map counts as unset. When set, the properties' own map is returned,
+        // not a copy.
+        if (this.instanceInfo.getMetadata() != null && !this.instanceInfo.getMetadata().isEmpty()) {
+            return instanceInfo.getMetadata();
+        }
+        return super.getMetadataMap();
+    }
+
+    @Override
+    public String getInstanceId() {
+        if (this.instanceInfo.getIntanceId() != null && !"".equals(this.instanceInfo.getIntanceId())) {
+            return instanceInfo.getIntanceId();
+        }
+        return super.getInstanceId();
+    }
+
+    @Override
+    public String getAppGroupName() {
+        return super.getAppGroupName();
+    }
+
+
+    @Override
+    public String getIpAddress() {
+        if (this.instanceInfo.getIpAddr() != null && !"".equals(this.instanceInfo.getIpAddr())) {
+            return instanceInfo.getIpAddr();
+        }
+        return super.getIpAddress();
+    }
+
+    @Override
+    public String getStatusPageUrl() {
+        if (this.instanceInfo.getStatusPageUrl() != null && !"".equals(this.instanceInfo.getStatusPageUrl())) {
+            return instanceInfo.getStatusPageUrl();
+        }
+        return super.getStatusPageUrl();
+    }
+
+    @Override
+    public String getHomePageUrlPath() {
+        return super.getHomePageUrlPath();
+    }
+
+    @Override
+    public String getHomePageUrl() {
+        if (this.instanceInfo.getHomePageUrl() != null && !"".equals(this.instanceInfo.getHomePageUrl())) {
+            return instanceInfo.getHomePageUrl();
+        }
+        return super.getHomePageUrl();
+    }
+
+    @Override
+    public String getHealthCheckUrlPath() {
+        return super.getHealthCheckUrlPath();
+    }
+
+    @Override
+    public String getHealthCheckUrl() {
+        if (this.instanceInfo.getHealthCheckUrl() != null && !"".equals(this.instanceInfo.getHealthCheckUrl())) {
+            return instanceInfo.getHealthCheckUrl();
+        }
+        return super.getHealthCheckUrl();
+    }
+
+    @Override
+    public String getSecureHealthCheckUrl() {
+        if (this.instanceInfo.getSecureHealthCheckUrl() != null && !"".equals(this.instanceInfo.getSecureHealthCheckUrl())) {
+            return instanceInfo.getSecureHealthCheckUrl();
+        }
+        return super.getSecureHealthCheckUrl();
+    }
+
+    @Override
+    public int getNonSecurePort() {
+        if (this.instanceInfo.getPort() > 0) {
+            return this.instanceInfo.getPort();
+        }
+        // no configured port: read it from the HTTP/1.1 connector MBean of the servlet container
+        try {
+            MBeanServer beanServer = ManagementFactory.getPlatformMBeanServer();
+            Set<ObjectName> objectNames = beanServer.queryNames(new ObjectName("*:type=Connector,*"), Query
+                    .match(Query.attr("protocol"), Query.value("HTTP/1.1")) );
+
+                // Only the first matching connector is used, and the set has no defined order.
+                // With no match, next() throws and the catch falls back; a missing port key fails
+                // in valueOf the same way.
+                int tomcatPort= Integer.valueOf( objectNames.iterator().next().getKeyProperty("port"));
+
+            return  tomcatPort;
+        }catch (Exception e){
+             return  super.getNonSecurePort();
+        }
+    }
+
+    /**
+     * The secure port is never looked up through the MBean server, unlike the non-secure one.
+     */
+    @Override
+    public int getSecurePort() {
+        if (this.instanceInfo.getSecurePort() > 0) {
+            return this.instanceInfo.getSecurePort();
+        }
+        return super.getSecurePort();
+    }
+}
