@@ -4,10 +4,14 @@ import com.sun.jersey.api.client.ClientHandlerException;
 import com.sun.jersey.api.client.ClientRequest;
 import com.sun.jersey.api.client.ClientResponse;
 import com.sun.jersey.api.client.filter.ClientFilter;
+import com.netflix.discovery.AbstractDiscoveryClientOptionalArgs;
 import com.zx.microserver.register.autoconfigure.RegisterProperties;
+
+import java.util.Collections;
 
 import javax.ws.rs.core.MultivaluedMap;
 
+import org.springframework.beans.factory.config.BeanPostProcessor;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Configuration;
@@ -17,9 +21,9 @@ import org.springframework.util.StringUtils;
  * 服务中心的过滤器 eureka 的拦截器
  */
 @Configuration
-@ConditionalOnClass(value = {ClientFilter.class})
+@ConditionalOnClass(value = {ClientFilter.class, AbstractDiscoveryClientOptionalArgs.class})
 @EnableConfigurationProperties(value = { RegisterProperties.class })
-public class DiscoveryClientFilter extends ClientFilter {
+public class DiscoveryClientFilter extends ClientFilter implements BeanPostProcessor {
     // Lombok names this boolean's accessors isEncryptData() and setEncryptData().
     private final RegisterProperties registerProperties;
     DiscoveryClientFilter(RegisterProperties registerProperties){
@@ -38,5 +42,15 @@ public class DiscoveryClientFilter extends ClientFilter {
         }
         // Passes the request down the filter chain; without this call it is never sent.
         return this.getNext().handle(clientRequest);
+    }
+
+    // 交给 Spring Cloud 创建的 Eureka 客户端参数，其 Jersey 客户端的每个请求都经过本过滤器
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object postProcessAfterInitialization(Object bean, String beanName) {
+        if (bean instanceof AbstractDiscoveryClientOptionalArgs) {
+            ((AbstractDiscoveryClientOptionalArgs<ClientFilter>) bean).setAdditionalFilters(Collections.singletonList(this));
+        }
+        return bean;
     }
 }

@@ -2,6 +2,7 @@ package com.zx.microserver.register.plugin.push;
 
 import com.zx.microserver.register.plugin.domain.ApiInfo;
 import com.zx.microserver.register.plugin.domain.StatusCode;
+import com.zx.microserver.register.plugin.mapping.LoadMapping;
 
 import java.util.List;
 
@@ -27,5 +28,9 @@ public interface PushMappingService {
      */
     int pushStatusToService();
 
+    /**
+     * 设置映射加载类
+     */
+    void setLoadMapping(LoadMapping loadMapping);
 
 }
