@@ -84,7 +84,7 @@ public class RegisterServerStub {
         JSONObject view = new JSONObject();
         view.put("instances", instances);
         view.put("apis", apis);
-        return (JSONObject) JSON.toJSON(view);
+        return JSON.parseObject(JSON.toJSONString(view, SerializerFeature.DisableCircularReferenceDetect));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -98,7 +98,7 @@ public class RegisterServerStub {
             int push = path.indexOf("/zx/api/");
             if (path.endsWith("/zx/registry") && "GET".equals(method)) {
                 status = 200;
-                answer = JSON.toJSONString(view(), SerializerFeature.PrettyFormat, SerializerFeature.DisableCircularReferenceDetect);
+                answer = JSON.toJSONString(view(), SerializerFeature.PrettyFormat);
             } else if (path.endsWith("/api/consumer/validateTokenAndPath") && "POST".equals(method)) {
                 status = 200;
                 answer = validate(JSON.<JSONObject>parseObject(exchange.getRequestBody(), JSONObject.class)).toJSONString();
