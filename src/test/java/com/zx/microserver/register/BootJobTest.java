@@ -13,11 +13,8 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.boot.SpringBootConfiguration;
-import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.context.ConfigurableApplicationContext;
-import org.springframework.context.annotation.Import;
 
 import registerserver.RegisterServerStub;
 
@@ -26,19 +23,13 @@ import registerserver.RegisterServerStub;
  */
 class BootJobTest {
 
-    @SpringBootConfiguration
-    @EnableAutoConfiguration
-    @Import(UserController.class)
-    static class App {
-    }
-
     static RegisterServerStub stub;
     static ConfigurableApplicationContext app;
 
     @BeforeAll
     static void start() throws Exception {
         stub = RegisterServerStub.start(0);
-        app = new SpringApplicationBuilder(App.class).run("--server.port=0",
+        app = new SpringApplicationBuilder(BootHost.class).run("--server.port=0",
                 "--com.zx.register.serviceUrl=http://localhost:" + stub.getPort() + "/eureka/",
                 "--com.zx.register.appname=shop", "--com.zx.register.port=8085", "--com.zx.register.zxappid=z1",
                 "--com.zx.register.metadata.zone=east", "--com.zx.register.renewalIntervalInSecs=5",

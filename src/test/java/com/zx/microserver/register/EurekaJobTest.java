@@ -12,11 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.boot.SpringBootConfiguration;
-import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.context.ConfigurableApplicationContext;
-import org.springframework.context.annotation.Import;
 
 import registerserver.RegisterServerStub;
 
@@ -25,19 +22,13 @@ import registerserver.RegisterServerStub;
  */
 class EurekaJobTest {
 
-    @SpringBootConfiguration
-    @EnableAutoConfiguration
-    @Import(UserController.class)
-    static class App {
-    }
-
     static RegisterServerStub stub;
     static ConfigurableApplicationContext app;
 
     @BeforeAll
     static void start() throws Exception {
         stub = RegisterServerStub.start(0);
-        app = new SpringApplicationBuilder(App.class).run("--server.port=0", "--spring.application.name=cloudy",
+        app = new SpringApplicationBuilder(BootHost.class).run("--server.port=0", "--spring.application.name=cloudy",
                 "--eureka.client.serviceUrl.defaultZone=http://localhost:" + stub.getPort() + "/eureka/",
                 "--eureka.client.fetch-registry=false", "--eureka.instance.lease-renewal-interval-in-seconds=1",
                 "--com.zx.register.zxappid=z2");

@@ -6,8 +6,11 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import com.sun.net.httpserver.HttpServer;
 
 import registerserver.RegisterServerStub;
 
@@ -35,6 +38,17 @@ public final class StubServer {
     /** the entry with that path */
     public static JSONObject api(JSONArray apis, String path) {
         return apis.stream().map(JSONObject.class::cast).filter(a -> path.equals(a.getString("path"))).findFirst().orElse(null);
+    }
+
+    /** a server on a free local port that answers every request with the status and no body */
+    public static HttpServer answering(int status) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     private static File dir;

@@ -8,7 +8,6 @@ import com.zx.microserver.register.autoconfigure.RegisterProperties;
 import com.zx.microserver.register.plugin.domain.ApiInfo;
 import com.zx.microserver.register.plugin.push.client.impl.ZxHttpClient;
 
-import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.Map;
 
@@ -39,12 +38,7 @@ class ZxSecurityServerUtilTest {
 
     @Test
     void emptyAnswerGivesAnEmptyMap() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/api/consumer/validateTokenAndPath", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = StubServer.answering(200);
         StubServer.workingDirectory("com.zx.authenUrl=http://localhost:" + server.getAddress().getPort());
 
         Map<String, Object> answer = ZxSecurityServerUtil.validate("/a", "t1", "shop");

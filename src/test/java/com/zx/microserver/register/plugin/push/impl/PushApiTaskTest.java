@@ -3,12 +3,11 @@ package com.zx.microserver.register.plugin.push.impl;
 import static org.assertj.core.api.Assertions.assertThatCode;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zx.microserver.register.StubServer;
 import com.zx.microserver.register.autoconfigure.RegisterProperties;
 import com.zx.microserver.register.plugin.domain.ApiInfo;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.TimerTask;
 
@@ -38,12 +37,7 @@ class PushApiTaskTest {
 
     @Test
     void failedPushKeepsRetryingAndAcceptedPushStops() throws Exception {
-        HttpServer busy = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        busy.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        busy.start();
+        HttpServer busy = StubServer.answering(503);
         PushMappingServiceImpl refused = service("http://localhost:" + busy.getAddress().getPort());
         refused.new PushApiTask(new ArrayList<ApiInfo>()).run();
         assertThatCode(() -> refused.pushApitTimer.schedule(noop(), 60000)).doesNotThrowAnyException();
