@@ -85,6 +85,10 @@ class BootJobTest {
         assertThat(save.getJSONObject("params").getString("mode")).isEqualTo("full");
         assertThat(save.getJSONArray("statuscode").getJSONObject(0).getString("remark")).isEqualTo("configured");
 
+        JSONObject children = api(apis, "/user/tree").getJSONArray("resultparam").getJSONObject(0);
+        assertThat(children.getString("name")).isEqualTo("children");
+        assertThat(children.getJSONArray("nodes")).isEmpty();
+
         assertThat(api(apis, "/user/internal")).isNull();
         assertThat(api(apis, "/legacy/report").getJSONArray("statuscode").getJSONObject(0).getString("remark")).isEqualTo("configured");
     }

@@ -36,6 +36,11 @@ public class UserController {
         return "";
     }
 
+    @GetMapping("/tree")
+    public Node tree() {
+        return null;
+    }
+
     @ZxApiOperation(false)
     @GetMapping("/internal")
     public String internal() {
@@ -52,5 +57,10 @@ public class UserController {
     public static class Role {
         @ZxApiParam(name = "code")
         String code;
+    }
+
+    public static class Node {
+        @ZxApiParam(name = "children", dataType = DataTypeEnum.Array)
+        List<Node> children;
     }
 }

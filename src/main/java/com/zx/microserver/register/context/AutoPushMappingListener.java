@@ -50,7 +50,7 @@ public class AutoPushMappingListener implements ServletContextListener {
     }
     /**
      * Returns one ApiInfo for each URL pattern of each registered servlet. The list is empty when
-     * API pushing is disabled, and any failure returns only the entries collected so far.
+     * API pushing is disabled, and any failure is printed and returns only the entries collected so far.
      */
     public List<ApiInfo> getMapping(ServletContextEvent sce){
         List<ApiInfo> apiInfos = new ArrayList<>();
@@ -73,6 +73,7 @@ public class AutoPushMappingListener implements ServletContextListener {
 
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return apiInfos;

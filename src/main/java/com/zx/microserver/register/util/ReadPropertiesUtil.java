@@ -35,13 +35,14 @@ public class ReadPropertiesUtil {
         try{
             File file= new File(ProFilePath);
             if(file.exists()){
-                InputStream inputStream = new BufferedInputStream(new FileInputStream(ProFilePath));
-                // Reads through a UTF-8 reader, since Properties.load on a raw stream would assume
-                // ISO-8859-1.
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
-                Properties properties=new Properties();
-                properties.load(bufferedReader);
-                configProperties=setConfigPropertiesValue(properties);
+                try (InputStream inputStream = new BufferedInputStream(new FileInputStream(ProFilePath))) {
+                    // Reads through a UTF-8 reader, since Properties.load on a raw stream would assume
+                    // ISO-8859-1.
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
+                    Properties properties=new Properties();
+                    properties.load(bufferedReader);
+                    configProperties=setConfigPropertiesValue(properties);
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -60,9 +61,10 @@ public class ReadPropertiesUtil {
         File file = new File(ProFilePath);
         try{
             if(file.exists()) {
-                InputStream inputStream = new BufferedInputStream(new FileInputStream(ProFilePath));
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
-                properties.load(bufferedReader);
+                try (InputStream inputStream = new BufferedInputStream(new FileInputStream(ProFilePath))) {
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
+                    properties.load(bufferedReader);
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -129,8 +131,14 @@ public class ReadPropertiesUtil {
             if (field.getType()==String.class){
                 return val;
             }
-            Object param= JSONObject.parseObject(val,field.getType());
-            return param;
+            // Text that does not parse gives null, so the field keeps its default.
+            try {
+                Object param= JSONObject.parseObject(val,field.getType());
+                return param;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
         }else{
             // With no exact key, all keys that start with the key are gathered, such as indexed
             // list entries key[0] or map entries key.name.

@@ -11,7 +11,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /**
- * The settings of the non-Boot hosts: plain values, indexed lists of objects and strings, maps.
+ * The settings of the non-Boot hosts: plain values (an unparsable one keeps its default), indexed lists of objects and strings, maps.
  */
 class ReadPropertiesUtilTest {
 
@@ -22,6 +22,7 @@ class ReadPropertiesUtilTest {
                 "com.zx.register.appname=shop",
                 "com.zx.register.port=8080",
                 "com.zx.register.pushApiEnabled=false",
+                "com.zx.register.renewalIntervalInSecs=thirty",
                 "com.zx.register.metadata.zone=east",
                 "com.zx.register.metadata.rack=r1",
                 "com.zx.register.apiInfos[0].path=/a",

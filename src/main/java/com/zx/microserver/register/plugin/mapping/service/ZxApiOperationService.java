@@ -16,9 +16,11 @@ import com.zx.microserver.register.util.StringUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.springframework.web.method.HandlerMethod;
 
@@ -30,6 +32,11 @@ public class ZxApiOperationService {
 
 
     HandlerMethod method;
+
+    /**
+     * Model classes whose fields are being read, so a model that contains itself is read only once.
+     */
+    private final Set<Class<?>> readingModels = new HashSet<>();
 
     public ZxApiOperationService(HandlerMethod method){
         this.method=method;
@@ -250,8 +257,9 @@ public class ZxApiOperationService {
 
         List list=new ArrayList();
 
-        // JDK types such as String or Integer yield an empty list.
-        if(!StringUtils.isJavaClass(cls)){
+        // JDK types such as String or Integer yield an empty list, and so does a model that is
+        // already being read, such as the child nodes of a tree node.
+        if(!StringUtils.isJavaClass(cls) && readingModels.add(cls)){
 
 
             Field[] fields = StringUtils.getAllFields(cls);
@@ -267,6 +275,7 @@ public class ZxApiOperationService {
 
             }
 
+            readingModels.remove(cls);
        }
 
         return list;
@@ -289,7 +298,8 @@ public class ZxApiOperationService {
                 Map<String,Object> data=getParam(param);
 
                 // When the field's generic type resolves to a class, its annotated fields become
-                // child "nodes". This recurses once per level of model nesting.
+                // child "nodes". This recurses once per level of model nesting, and stops with empty
+                // nodes where a model contains itself.
                 Class<?> cls= GenericsUtils.getSuperClassGenricType(field.getGenericType());
 
                 if(cls!=null){

@@ -29,12 +29,14 @@ public class PushMappingServiceImpl implements PushMappingService {
 
     private LoadMapping loadMapping;
 
+    private PushRegisterService registerService;
+
     public PushMappingServiceImpl(RegisterProperties properties, ApplicationContext applicationContext, String appDevType) {
         this.applicationContext = applicationContext;
         this.properties = properties;
         this.appDevType = appDevType;
         // With null properties the plain HTTP client is built with null properties.
-        if (properties != null && properties.getServiceUrl().startsWith("https")) {
+        if (properties != null && properties.getServiceUrl() != null && properties.getServiceUrl().startsWith("https")) {
             this.httpClient = new ZxHttpsClient(properties, appDevType);
         } else {
             this.httpClient = new ZxHttpClient(properties, appDevType);
@@ -94,7 +96,7 @@ public class PushMappingServiceImpl implements PushMappingService {
                 int status = httpClient.pushApi(api);
                 // stop retrying once the server has accepted the APIs
                 if (status == 200) {
-                    pushApitTimer.cancel();
+                    cancel();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -119,9 +121,11 @@ public class PushMappingServiceImpl implements PushMappingService {
                     || properties.getServiceUrl() == null) {
                 return 0;
             }
-            // Each call builds a new register service with its own scheduler, so every successful
-            // call starts another heartbeat schedule.
-            PushRegisterService registerService = new PushRegisterService(properties, appDevType);
+            // The register service is built once, so a later call registers again without starting
+            // another heartbeat schedule.
+            if (registerService == null) {
+                registerService = new PushRegisterService(properties, appDevType);
+            }
             return registerService.reigster();
         } catch (Exception e) {
            return 0;

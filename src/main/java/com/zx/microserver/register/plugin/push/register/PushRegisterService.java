@@ -11,14 +11,20 @@ import com.zx.microserver.register.plugin.push.register.util.StringUtils;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class PushRegisterService {
 
     /**
-     * Default executor threads are non-daemon.
+     * Daemon threads, so the heartbeats do not keep the JVM alive once the host has stopped.
      */
-    private final ScheduledExecutorService scheduler =  Executors.newScheduledThreadPool(3);
+    private final ScheduledExecutorService scheduler =  Executors.newScheduledThreadPool(3, runnable -> {
+        Thread thread = new Thread(runnable, "zxHeartbeat");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private ScheduledFuture<?> heartbeat;
     private final ZxClient httpClient;
 
     private final ZxInstanceInfo zxInstanceInfo;
@@ -37,10 +43,13 @@ public class PushRegisterService {
         public int reigster(){
             JSONObject json = new JSONObject();
             json.put("instance", StringUtils.tranInstanceData(zxInstanceInfo));
-            // Heartbeats start 1 s after scheduling, at the lease renewal interval in seconds. The
-            // schedule is set up before the initial register call, so it runs even if that call
-            // fails. A non-positive interval makes scheduleAtFixedRate throw.
-            scheduler.scheduleAtFixedRate(new HeartbeatThread(),1, zxInstanceInfo.getLeaseInfo().getRenewalIntervalInSecs(), TimeUnit.SECONDS);
+            // Heartbeats start 1 s after the first call, at the lease renewal interval in seconds;
+            // a later call registers again without another schedule. The schedule is set up before
+            // the initial register call, so it runs even if that call fails. A non-positive
+            // interval makes scheduleAtFixedRate throw.
+            if (heartbeat == null) {
+                heartbeat = scheduler.scheduleAtFixedRate(new HeartbeatThread(),1, zxInstanceInfo.getLeaseInfo().getRenewalIntervalInSecs(), TimeUnit.SECONDS);
+            }
             return httpClient.register(json);
         }
 

@@ -1,7 +1,6 @@
 package com.zx.microserver.register.plugin.push.impl;
 
-import static org.assertj.core.api.Assertions.assertThatCode;
-import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.assertj.core.api.Assertions.assertThat;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zx.microserver.register.StubServer;
@@ -16,41 +15,37 @@ import org.junit.jupiter.api.Test;
 import registerserver.RegisterServerStub;
 
 /**
- * The API push is retried until the server answers 200, then stops.
+ * The API push is retried until the server answers 200, then stops; the service's timer stays usable.
  */
 class PushApiTaskTest {
 
-    static TimerTask noop() {
-        return new TimerTask() {
-            @Override
-            public void run() {
-            }
-        };
-    }
-
-    static PushMappingServiceImpl service(String serviceUrl) {
+    /**
+     * Schedules a push task on the service's timer, runs it once, and tells whether it is still scheduled.
+     */
+    static boolean retriesAfterOnePush(String serviceUrl) {
         RegisterProperties properties = new RegisterProperties();
         properties.setServiceUrl(serviceUrl);
         properties.setAppname("retry");
-        return new PushMappingServiceImpl(properties, null, "5");
+        PushMappingServiceImpl service = new PushMappingServiceImpl(properties, null, "5");
+        TimerTask task = service.new PushApiTask(new ArrayList<ApiInfo>());
+        service.pushApitTimer.schedule(task, 60000, 60000);
+        task.run();
+        TimerTask other = service.new PushApiTask(new ArrayList<ApiInfo>());
+        service.pushApitTimer.schedule(other, 60000);
+        other.cancel();
+        return task.cancel();
     }
 
     @Test
     void failedPushKeepsRetryingAndAcceptedPushStops() throws Exception {
         HttpServer busy = StubServer.answering(503);
-        PushMappingServiceImpl refused = service("http://localhost:" + busy.getAddress().getPort());
-        refused.new PushApiTask(new ArrayList<ApiInfo>()).run();
-        assertThatCode(() -> refused.pushApitTimer.schedule(noop(), 60000)).doesNotThrowAnyException();
+        assertThat(retriesAfterOnePush("http://localhost:" + busy.getAddress().getPort())).isTrue();
 
         busy.stop(0);
-        PushMappingServiceImpl down = service("http://localhost:" + busy.getAddress().getPort());
-        down.new PushApiTask(new ArrayList<ApiInfo>()).run();
-        assertThatCode(() -> down.pushApitTimer.schedule(noop(), 60000)).doesNotThrowAnyException();
+        assertThat(retriesAfterOnePush("http://localhost:" + busy.getAddress().getPort())).isTrue();
 
         RegisterServerStub up = RegisterServerStub.start(0);
-        PushMappingServiceImpl accepted = service("http://localhost:" + up.getPort());
-        accepted.new PushApiTask(new ArrayList<ApiInfo>()).run();
-        assertThatThrownBy(() -> accepted.pushApitTimer.schedule(noop(), 60000)).hasMessage("Timer already cancelled.");
+        assertThat(retriesAfterOnePush("http://localhost:" + up.getPort())).isFalse();
         up.stop();
     }
 }
