@@ -230,9 +230,9 @@ public class ReadPropertiesUtil {
         // If instantiation fails, the raw map is returned in place of an object.
         try {
             Object entity=cls.newInstance();
-            Field[] fileds= entity.getClass().getDeclaredFields();
+            Field[] fields= entity.getClass().getDeclaredFields();
 
-            for(Field field:fileds){
+            for(Field field:fields){
                 if(!Modifier.isStatic(field.getModifiers())&&!Modifier.isFinal(field.getModifiers())){
                     field.setAccessible(true);
                     Object val=data.get(field.getName());

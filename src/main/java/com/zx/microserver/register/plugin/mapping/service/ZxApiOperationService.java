@@ -54,7 +54,7 @@ public class ZxApiOperationService {
         }
         return true;
     }
-    public ZxApiOperation getApiInfo(){
+    public ZxApiOperation getZxApiOperation(){
 
         ZxApiOperation apiOperation= (ZxApiOperation) method.getMethodAnnotation(ZxApiOperation.class);
 
@@ -136,14 +136,14 @@ public class ZxApiOperationService {
      */
     public List getApiStatusCodes(){
 
-        ZxApiStatusCodes apiResultParams= (ZxApiStatusCodes) method.getMethodAnnotation(ZxApiStatusCodes.class);
+        ZxApiStatusCodes apiStatusCodes= (ZxApiStatusCodes) method.getMethodAnnotation(ZxApiStatusCodes.class);
 
         //如果只使用注解
-        if( apiResultParams!=null){
+        if( apiStatusCodes!=null){
 
             List list=new ArrayList();
 
-            ZxApiStatusCode[] statusCodes=apiResultParams.value();
+            ZxApiStatusCode[] statusCodes=apiStatusCodes.value();
 
             for(ZxApiStatusCode statusCode:statusCodes){
 

@@ -75,7 +75,7 @@ public class ZxApiService {
 
         // Each getter re-reads the annotation. Without it, text fields fall back to "" and the
         // encryption flag falls back to false.
-        ZxApiOperation zxApiOperation=zxApiOperationService.getApiInfo();
+        ZxApiOperation zxApiOperation=zxApiOperationService.getZxApiOperation();
 
         if(zxApiOperation!=null){
 
@@ -91,7 +91,7 @@ public class ZxApiService {
      */
     public String getApiTag(){
 
-        ZxApiOperation zxApiOperation=zxApiOperationService.getApiInfo();
+        ZxApiOperation zxApiOperation=zxApiOperationService.getZxApiOperation();
 
         if(zxApiOperation!=null && zxApiOperation.tag()!=null && zxApiOperation.tag().length>0){
 
@@ -110,7 +110,7 @@ public class ZxApiService {
      */
     public String getApiRemark(){
 
-        ZxApiOperation zxApiOperation=zxApiOperationService.getApiInfo();
+        ZxApiOperation zxApiOperation=zxApiOperationService.getZxApiOperation();
 
         if(zxApiOperation!=null){
 
@@ -127,7 +127,7 @@ public class ZxApiService {
      */
     public boolean getEncryptDataStatus(){
 
-        ZxApiOperation zxApiOperation=zxApiOperationService.getApiInfo();
+        ZxApiOperation zxApiOperation=zxApiOperationService.getZxApiOperation();
 
         if(zxApiOperation!=null){
 
@@ -143,7 +143,7 @@ public class ZxApiService {
      */
     public String getUrls(){
 
-        ZxApiOperation zxApiOperation=zxApiOperationService.getApiInfo();
+        ZxApiOperation zxApiOperation=zxApiOperationService.getZxApiOperation();
 
         if(zxApiOperation!=null){
 
@@ -262,11 +262,11 @@ public class ZxApiService {
 
 
         // A mapping that accepts every HTTP method has an empty method set, so this list is empty.
-        Set<RequestMethod> methodParameters = info.getMethodsCondition().getMethods();
+        Set<RequestMethod> requestMethods = info.getMethodsCondition().getMethods();
 
         List<String> methods=new ArrayList<String>();
 
-        for(RequestMethod requestMethod:methodParameters){
+        for(RequestMethod requestMethod:requestMethods){
 
             methods.add(requestMethod.toString());
 

@@ -47,7 +47,7 @@ public class PushMappingServiceImpl implements PushMappingService {
     /**
      * Daemon thread, so a pending push does not keep the JVM alive.
      */
-    Timer pushApitTimer = new Timer("zxPushApiTask", true);
+    Timer pushApiTimer = new Timer("zxPushApiTask", true);
 
     @Override
     public void pushApiToService(List<ApiInfo> list) {
@@ -58,7 +58,7 @@ public class PushMappingServiceImpl implements PushMappingService {
         // The first push runs after 60000 ms, then repeats every getPushApiTime() seconds; for
         // example, 30 gives a 30000 ms period. A period of 0 or less makes schedule throw
         // IllegalArgumentException.
-        pushApitTimer.schedule(new PushApiTask(list), 60 * 1000, 1000 * properties.getPushApiTime());
+        pushApiTimer.schedule(new PushApiTask(list), 60 * 1000, 1000 * properties.getPushApiTime());
     }
 
     @Override
@@ -75,7 +75,7 @@ public class PushMappingServiceImpl implements PushMappingService {
        setLoadMapping(new LoadMappingByProperties(properties));
        List<ApiInfo> mapping = loadMapping.loadHandlerMapping();
        apiInfos.addAll(mapping);
-       pushApitTimer.schedule(new PushApiTask(apiInfos), 60 * 1000, 1000 * properties.getPushApiTime());
+       pushApiTimer.schedule(new PushApiTask(apiInfos), 60 * 1000, 1000 * properties.getPushApiTime());
     }
 
 
@@ -126,7 +126,7 @@ public class PushMappingServiceImpl implements PushMappingService {
             if (registerService == null) {
                 registerService = new PushRegisterService(properties, appDevType);
             }
-            return registerService.reigster();
+            return registerService.register();
         } catch (Exception e) {
            return 0;
         }

@@ -29,18 +29,18 @@ public class PushRegisterService {
 
     private final ZxInstanceInfo zxInstanceInfo;
 
-    public PushRegisterService(RegisterProperties properties,String appDevTyp) {
+    public PushRegisterService(RegisterProperties properties,String appDevType) {
         // The service URL must be non-null; its "https" prefix selects the client.
         if(properties.getServiceUrl().startsWith("https")){
-            this.httpClient=new ZxHttpsClient(properties,appDevTyp);
+            this.httpClient=new ZxHttpsClient(properties,appDevType);
         }else{
-            this.httpClient=new ZxHttpClient(properties,appDevTyp);
+            this.httpClient=new ZxHttpClient(properties,appDevType);
         }
        this.zxInstanceInfo=new EurekaConfigProvider(properties).initEurekaClientConfig();
     }
 
 
-        public int reigster(){
+        public int register(){
             JSONObject json = new JSONObject();
             json.put("instance", StringUtils.tranInstanceData(zxInstanceInfo));
             // Heartbeats start 1 s after the first call, at the lease renewal interval in seconds;
@@ -48,7 +48,7 @@ public class PushRegisterService {
             // the initial register call, so it runs even if that call fails. A non-positive
             // interval makes scheduleAtFixedRate throw.
             if (heartbeat == null) {
-                heartbeat = scheduler.scheduleAtFixedRate(new HeartbeatThread(),1, zxInstanceInfo.getLeaseInfo().getRenewalIntervalInSecs(), TimeUnit.SECONDS);
+                heartbeat = scheduler.scheduleAtFixedRate(new HeartbeatTask(),1, zxInstanceInfo.getLeaseInfo().getRenewalIntervalInSecs(), TimeUnit.SECONDS);
             }
             return httpClient.register(json);
         }
@@ -57,7 +57,7 @@ public class PushRegisterService {
      * Sends heartbeats and registers the instance again when the server
      * does not know it or the heartbeat fails.
      */
-    class HeartbeatThread implements Runnable {
+    class HeartbeatTask implements Runnable {
         @Override
         public void run() {
             boolean isRegister = false;

@@ -28,10 +28,10 @@ class PushApiTaskTest {
         properties.setAppname("retry");
         PushMappingServiceImpl service = new PushMappingServiceImpl(properties, null, "5");
         TimerTask task = service.new PushApiTask(new ArrayList<ApiInfo>());
-        service.pushApitTimer.schedule(task, 60000, 60000);
+        service.pushApiTimer.schedule(task, 60000, 60000);
         task.run();
         TimerTask other = service.new PushApiTask(new ArrayList<ApiInfo>());
-        service.pushApitTimer.schedule(other, 60000);
+        service.pushApiTimer.schedule(other, 60000);
         other.cancel();
         return task.cancel();
     }

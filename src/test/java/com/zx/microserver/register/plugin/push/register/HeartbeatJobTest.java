@@ -36,7 +36,7 @@ class HeartbeatJobTest {
     void heartbeatsAndRegistersAgainAfterServerRestart() throws Exception {
         RegisterServerStub stub = RegisterServerStub.start(0);
         int port = stub.getPort();
-        new PushRegisterService(properties(port, "beat"), "3").reigster();
+        new PushRegisterService(properties(port, "beat"), "3").register();
         await().atMost(10, SECONDS).until(() -> instance(stub, "beat").getIntValue("heartbeats") >= 2);
 
         stub.stop();

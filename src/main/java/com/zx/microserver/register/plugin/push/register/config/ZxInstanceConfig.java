@@ -17,16 +17,16 @@ import javax.management.Query;
  */
 public class ZxInstanceConfig extends PropertiesInstanceConfig {
 
-    RegisterProperties instanceInfo;
+    RegisterProperties properties;
 
-    public ZxInstanceConfig(RegisterProperties instanceInfo) {
-        this.instanceInfo = instanceInfo;
+    public ZxInstanceConfig(RegisterProperties properties) {
+        this.properties = properties;
     }
 
     @Override
     public String getHostName() {
-        if (this.instanceInfo.getHostName() != null && !"".equals(this.instanceInfo.getHostName())) {
-            return this.instanceInfo.getHostName();
+        if (this.properties.getHostName() != null && !"".equals(this.properties.getHostName())) {
+            return this.properties.getHostName();
         }
         try {
             // Without a configured host name, the local host's IP address text is used instead of
@@ -39,7 +39,7 @@ public class ZxInstanceConfig extends PropertiesInstanceConfig {
 
     @Override
     public String getAppname() {
-        return this.instanceInfo.getAppname();
+        return this.properties.getAppname();
     }
 
     @Override
@@ -49,12 +49,12 @@ public class ZxInstanceConfig extends PropertiesInstanceConfig {
 
     @Override
     public int getLeaseRenewalIntervalInSeconds() {
-        return this.instanceInfo.getRenewalIntervalInSecs();
+        return this.properties.getRenewalIntervalInSecs();
     }
 
     @Override
     public int getLeaseExpirationDurationInSeconds() {
-        return this.instanceInfo.getDurationInSecs();
+        return this.properties.getDurationInSecs();
     }
 
     /**
@@ -64,18 +64,18 @@ public class ZxInstanceConfig extends PropertiesInstanceConfig {
      */
     @Override
     public String getVirtualHostName() {
-        if (this.instanceInfo.getVipAddress() != null && !"".equals(this.instanceInfo.getVipAddress())) {
-            return this.instanceInfo.getVipAddress();
+        if (this.properties.getVipAddress() != null && !"".equals(this.properties.getVipAddress())) {
+            return this.properties.getVipAddress();
         }
-        return this.instanceInfo.getAppname().toLowerCase();
+        return this.properties.getAppname().toLowerCase();
     }
 
     @Override
     public String getSecureVirtualHostName() {
-        if (this.instanceInfo.getSercureVipAddress() != null && !"".equals(this.instanceInfo.getSercureVipAddress())) {
-            return this.instanceInfo.getSercureVipAddress();
+        if (this.properties.getSercureVipAddress() != null && !"".equals(this.properties.getSercureVipAddress())) {
+            return this.properties.getSercureVipAddress();
         }
-        return this.instanceInfo.getAppname().toLowerCase();
+        return this.properties.getAppname().toLowerCase();
     }
 
     @Override
@@ -87,16 +87,16 @@ public class ZxInstanceConfig extends PropertiesInstanceConfig {
     public Map<String, String> getMetadataMap() {
         // An empty metadata map counts as unset. When set, the properties' own map is returned,
         // not a copy.
-        if (this.instanceInfo.getMetadata() != null && !this.instanceInfo.getMetadata().isEmpty()) {
-            return instanceInfo.getMetadata();
+        if (this.properties.getMetadata() != null && !this.properties.getMetadata().isEmpty()) {
+            return properties.getMetadata();
         }
         return super.getMetadataMap();
     }
 
     @Override
     public String getInstanceId() {
-        if (this.instanceInfo.getIntanceId() != null && !"".equals(this.instanceInfo.getIntanceId())) {
-            return instanceInfo.getIntanceId();
+        if (this.properties.getIntanceId() != null && !"".equals(this.properties.getIntanceId())) {
+            return properties.getIntanceId();
         }
         return super.getInstanceId();
     }
@@ -109,16 +109,16 @@ public class ZxInstanceConfig extends PropertiesInstanceConfig {
 
     @Override
     public String getIpAddress() {
-        if (this.instanceInfo.getIpAddr() != null && !"".equals(this.instanceInfo.getIpAddr())) {
-            return instanceInfo.getIpAddr();
+        if (this.properties.getIpAddr() != null && !"".equals(this.properties.getIpAddr())) {
+            return properties.getIpAddr();
         }
         return super.getIpAddress();
     }
 
     @Override
     public String getStatusPageUrl() {
-        if (this.instanceInfo.getStatusPageUrl() != null && !"".equals(this.instanceInfo.getStatusPageUrl())) {
-            return instanceInfo.getStatusPageUrl();
+        if (this.properties.getStatusPageUrl() != null && !"".equals(this.properties.getStatusPageUrl())) {
+            return properties.getStatusPageUrl();
         }
         return super.getStatusPageUrl();
     }
@@ -130,8 +130,8 @@ public class ZxInstanceConfig extends PropertiesInstanceConfig {
 
     @Override
     public String getHomePageUrl() {
-        if (this.instanceInfo.getHomePageUrl() != null && !"".equals(this.instanceInfo.getHomePageUrl())) {
-            return instanceInfo.getHomePageUrl();
+        if (this.properties.getHomePageUrl() != null && !"".equals(this.properties.getHomePageUrl())) {
+            return properties.getHomePageUrl();
         }
         return super.getHomePageUrl();
     }
@@ -143,24 +143,24 @@ public class ZxInstanceConfig extends PropertiesInstanceConfig {
 
     @Override
     public String getHealthCheckUrl() {
-        if (this.instanceInfo.getHealthCheckUrl() != null && !"".equals(this.instanceInfo.getHealthCheckUrl())) {
-            return instanceInfo.getHealthCheckUrl();
+        if (this.properties.getHealthCheckUrl() != null && !"".equals(this.properties.getHealthCheckUrl())) {
+            return properties.getHealthCheckUrl();
         }
         return super.getHealthCheckUrl();
     }
 
     @Override
     public String getSecureHealthCheckUrl() {
-        if (this.instanceInfo.getSecureHealthCheckUrl() != null && !"".equals(this.instanceInfo.getSecureHealthCheckUrl())) {
-            return instanceInfo.getSecureHealthCheckUrl();
+        if (this.properties.getSecureHealthCheckUrl() != null && !"".equals(this.properties.getSecureHealthCheckUrl())) {
+            return properties.getSecureHealthCheckUrl();
         }
         return super.getSecureHealthCheckUrl();
     }
 
     @Override
     public int getNonSecurePort() {
-        if (this.instanceInfo.getPort() > 0) {
-            return this.instanceInfo.getPort();
+        if (this.properties.getPort() > 0) {
+            return this.properties.getPort();
         }
         // no configured port: read it from the HTTP/1.1 connector MBean of the servlet container
         try {
@@ -184,8 +184,8 @@ public class ZxInstanceConfig extends PropertiesInstanceConfig {
      */
     @Override
     public int getSecurePort() {
-        if (this.instanceInfo.getSecurePort() > 0) {
-            return this.instanceInfo.getSecurePort();
+        if (this.properties.getSecurePort() > 0) {
+            return this.properties.getSecurePort();
         }
         return super.getSecurePort();
     }
