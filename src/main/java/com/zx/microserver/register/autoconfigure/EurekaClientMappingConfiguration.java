@@ -1,7 +1,6 @@
 package com.zx.microserver.register.autoconfigure;
 
 import com.netflix.appinfo.ApplicationInfoManager;
-import com.netflix.appinfo.InstanceInfo;
 import com.zx.microserver.register.context.EurekaClientMappingListener;
 import com.zx.microserver.register.plugin.push.PushMappingService;
 import com.zx.microserver.register.plugin.push.impl.PushMappingServiceImpl;
@@ -40,9 +39,7 @@ public class EurekaClientMappingConfiguration {
     }
     @Bean
     public EurekaClientMappingListener springMvcMappingListener(){
-        InstanceInfo instanceInfo = manager.getInfo();
-        String appname=instanceInfo.getAppName();
-        registerProperties.setAppname(appname);
+        registerProperties.setAppname(manager.getInfo().getAppName());
         // The first defaultZone URL is preferred. Otherwise every configured zone URL is set in
         // turn, so the last one iterated wins. With no zones at all, serviceUrl stays as it was.
         List<String> urls = clientConfigBean.getEurekaServerServiceUrls("defaultZone");
@@ -51,8 +48,7 @@ public class EurekaClientMappingConfiguration {
         }else{
             Set<String> keySet=clientConfigBean.getServiceUrl().keySet();
             for(String key:keySet){
-                String url=clientConfigBean.getServiceUrl().get(key);
-                registerProperties.setServiceUrl(url);
+                registerProperties.setServiceUrl(clientConfigBean.getServiceUrl().get(key));
             }
         }
         PushMappingService  service = new PushMappingServiceImpl(registerProperties,applicationContext,"2");

@@ -133,8 +133,7 @@ public class ReadPropertiesUtil {
             }
             // Text that does not parse gives null, so the field keeps its default.
             try {
-                Object param= JSONObject.parseObject(val,field.getType());
-                return param;
+                return JSONObject.parseObject(val,field.getType());
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

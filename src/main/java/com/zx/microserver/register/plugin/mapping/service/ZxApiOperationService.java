@@ -47,7 +47,7 @@ public class ZxApiOperationService {
      * True when the annotation is absent; false only when it is present with value set to false.
      */
     public boolean checkZxApiOperation(){
-        ZxApiOperation zxApiOperation= (ZxApiOperation) method.getMethodAnnotation(ZxApiOperation.class);
+        ZxApiOperation zxApiOperation= method.getMethodAnnotation(ZxApiOperation.class);
 
         if(zxApiOperation!=null && zxApiOperation.value()==false){
             return false;
@@ -56,9 +56,7 @@ public class ZxApiOperationService {
     }
     public ZxApiOperation getZxApiOperation(){
 
-        ZxApiOperation apiOperation= (ZxApiOperation) method.getMethodAnnotation(ZxApiOperation.class);
-
-        return apiOperation;
+        return method.getMethodAnnotation(ZxApiOperation.class);
 
     }
 
@@ -71,7 +69,7 @@ public class ZxApiOperationService {
 
 
         //判断是否设置注解
-        ZxApiRequestParams apiRequestParams= (ZxApiRequestParams) method.getMethodAnnotation(ZxApiRequestParams.class);
+        ZxApiRequestParams apiRequestParams= method.getMethodAnnotation(ZxApiRequestParams.class);
 
         // With no ZxApiRequestParams annotation this returns null rather than an empty list.
         if(apiRequestParams!=null){
@@ -113,7 +111,7 @@ public class ZxApiOperationService {
     public List getApiResultParams(){
 
 
-        ZxApiResultParams apiResultParams= (ZxApiResultParams) method.getMethodAnnotation(ZxApiResultParams.class);
+        ZxApiResultParams apiResultParams= method.getMethodAnnotation(ZxApiResultParams.class);
 
 
         //如果只使用注解
@@ -136,7 +134,7 @@ public class ZxApiOperationService {
      */
     public List getApiStatusCodes(){
 
-        ZxApiStatusCodes apiStatusCodes= (ZxApiStatusCodes) method.getMethodAnnotation(ZxApiStatusCodes.class);
+        ZxApiStatusCodes apiStatusCodes= method.getMethodAnnotation(ZxApiStatusCodes.class);
 
         //如果只使用注解
         if( apiStatusCodes!=null){

@@ -285,10 +285,7 @@ public class ZxApiService {
 
 
         // May be null when the handler has no ZxApiRequestParams annotation.
-        List requestParams=zxApiOperationService.getApiRequestParams();
-
-
-        return requestParams;
+        return zxApiOperationService.getApiRequestParams();
 
     }
 
@@ -298,10 +295,7 @@ public class ZxApiService {
     public List getResultparam(){
 
 
-        List resultParams=zxApiOperationService.getApiResultParams();
-
-
-        return resultParams;
+        return zxApiOperationService.getApiResultParams();
 
     }
 

@@ -52,9 +52,8 @@ public class PushMappingServiceImpl implements PushMappingService {
     @Override
     public void pushApiToService(List<ApiInfo> list) {
         setLoadMapping(new LoadMappingByProperties(properties));
-        List<ApiInfo> mapping = loadMapping.loadHandlerMapping();
         // This appends to the caller's list in place, and the timer task keeps that same list.
-        list.addAll(mapping);
+        list.addAll(loadMapping.loadHandlerMapping());
         // The first push runs after 60000 ms, then repeats every getPushApiTime() seconds; for
         // example, 30 gives a 30000 ms period. A period of 0 or less makes schedule throw
         // IllegalArgumentException.
@@ -68,13 +67,11 @@ public class PushMappingServiceImpl implements PushMappingService {
       // are always appended after them.
       if(applicationContext!=null){
           setLoadMapping(new LoadMappingBySpringMvc(applicationContext,properties));
-          List<ApiInfo> urls = loadMapping.loadHandlerMapping();
-          apiInfos.addAll(urls);
+          apiInfos.addAll(loadMapping.loadHandlerMapping());
       }
 
        setLoadMapping(new LoadMappingByProperties(properties));
-       List<ApiInfo> mapping = loadMapping.loadHandlerMapping();
-       apiInfos.addAll(mapping);
+       apiInfos.addAll(loadMapping.loadHandlerMapping());
        pushApiTimer.schedule(new PushApiTask(apiInfos), 60 * 1000, 1000 * properties.getPushApiTime());
     }
 

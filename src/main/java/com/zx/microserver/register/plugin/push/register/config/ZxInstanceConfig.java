@@ -171,9 +171,7 @@ public class ZxInstanceConfig extends PropertiesInstanceConfig {
                 // Only the first matching connector is used, and the set has no defined order.
                 // With no match, next() throws and the catch falls back; a missing port key fails
                 // in valueOf the same way.
-                int tomcatPort= Integer.valueOf( objectNames.iterator().next().getKeyProperty("port"));
-
-            return  tomcatPort;
+                return Integer.valueOf( objectNames.iterator().next().getKeyProperty("port"));
         }catch (Exception e){
              return  super.getNonSecurePort();
         }
