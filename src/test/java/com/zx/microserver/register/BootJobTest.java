@@ -19,7 +19,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 import registerserver.RegisterServerStub;
 
 /**
- * Jobs 1 and 3: a Spring Boot app without Spring Cloud on its classpath (see the pom's surefire executions).
+ * A Spring Boot app without Spring Cloud on its classpath (see the pom's surefire executions).
  */
 class BootJobTest {
 

@@ -18,7 +18,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 import registerserver.RegisterServerStub;
 
 /**
- * Jobs 4 and 5: a Spring Cloud Eureka client app registers through the Eureka client and pushes its APIs.
+ * A Spring Cloud Eureka client app registers through the Eureka client and pushes its APIs.
  */
 class EurekaJobTest {
 

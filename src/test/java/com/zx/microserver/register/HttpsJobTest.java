@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import registerserver.RegisterServerStub;
 
 /**
- * Job 9: register, heartbeat, push and validate against an https server whose certificate the JVM trusts.
+ * Register, heartbeat, push and validate against an https server whose certificate the JVM trusts.
  */
 class HttpsJobTest {
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import registerserver.RegisterServerStub;
 
 /**
- * Job 7: a servlet app without Spring on its classpath (see the pom's surefire executions).
+ * A servlet app without Spring on its classpath (see the pom's surefire executions).
  */
 class ServletJobTest {
 

@@ -22,7 +22,7 @@ import org.springframework.web.servlet.config.annotation.EnableWebMvc;
 import registerserver.RegisterServerStub;
 
 /**
- * Job 6: a plain Spring MVC app with the listener bean, settings from ./application.properties.
+ * A plain Spring MVC app with the listener bean, settings from ./application.properties.
  */
 class SpringMvcJobTest {
 

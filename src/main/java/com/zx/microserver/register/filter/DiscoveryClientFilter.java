@@ -24,7 +24,6 @@ import org.springframework.util.StringUtils;
 @ConditionalOnClass(value = {ClientFilter.class, AbstractDiscoveryClientOptionalArgs.class})
 @EnableConfigurationProperties(value = { RegisterProperties.class })
 public class DiscoveryClientFilter extends ClientFilter implements BeanPostProcessor {
-    // Lombok names this boolean's accessors isEncryptData() and setEncryptData().
     private final RegisterProperties registerProperties;
     DiscoveryClientFilter(RegisterProperties registerProperties){
         this.registerProperties = registerProperties;

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 10: a model class's shape as field names to JDK type names, nested classes recursed.
+ * A model class's shape as field names to JDK type names, nested classes recursed.
  */
 class StringUtilsTest {
 

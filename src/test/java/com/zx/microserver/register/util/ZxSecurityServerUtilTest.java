@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import registerserver.RegisterServerStub;
 
 /**
- * Job 8: the token and path are validated by the authentication server named by com.zx.authenUrl.
+ * The token and path are validated by the authentication server named by com.zx.authenUrl.
  */
 class ZxSecurityServerUtilTest {
 

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import registerserver.RegisterServerStub;
 
 /**
- * Job 2: heartbeats every renewalIntervalInSecs, and a 404 after a server restart registers again.
+ * Heartbeats every renewalIntervalInSecs, and a 404 after a server restart registers again.
  */
 class HeartbeatJobTest {
 
